@@ -275,7 +275,7 @@ public class ClockThread extends Thread {
 	 */
 	public void setTimeFormat(boolean twelveMode) {
 		twelveHour = twelveMode;
-		if(!twelveHour){
+		if(twelveHour){
 			formatter = new SimpleDateFormat("hh:mm");
 		} else {
 			formatter = new SimpleDateFormat("HH:mm");
