@@ -30,10 +30,10 @@ public class ClockThread extends Thread {
 	public static final int STATE_READY = 2;
 	public static final int STATE_RUNNING = 3;
 	private SurfaceHolder mSurfaceHolder = null;
-	private boolean mRun = false;
+	private volatile boolean mRun = false;
 	private Handler mHandler = null;
 	private Context mContext = null;
-	private int mState = STATE_READY;
+	private volatile int mState = STATE_READY;
 	private int height = 0;
 	private int width = 0;
 	private Bitmap buffer = null;
