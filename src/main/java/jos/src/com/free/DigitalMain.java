@@ -275,7 +275,6 @@ public class DigitalMain extends Activity {
 				lp.buttonBrightness = val;
 			}
 			getWindow().setAttributes(lp);
-			winParams.buttonBrightness = val;
 		}
 		win.setAttributes(winParams);
 	}
