@@ -41,7 +41,7 @@ public class CustomDrawableView extends View {
     {
     	this.color = color;
     	mDrawable.getPaint().setColor(color);
-    	this.invalidateDrawable(mDrawable);
+    	this.invalidate();
     }
     
     private void setup()
