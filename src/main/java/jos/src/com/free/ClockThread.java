@@ -173,8 +173,8 @@ public class ClockThread extends Thread {
 		mPaint.setMaskFilter(null);
 		// The ghost layer uses alpha 70 and 20% of the colour's value, so the unlit segments stay
 		// faintly visible behind the lit digits.
-		mPaint.setAlpha(70);
 		mPaint.setColor(Color.HSVToColor(hsv));
+		mPaint.setAlpha(70);
 		bufferCanvas.drawText("88:88", width * 0.03f, height * 0.73f, mPaint);
 		mPaint.setTextSize(smallFont);
 		bufferCanvas.drawText("88", width * 0.9f, height * 0.73f, mPaint);
