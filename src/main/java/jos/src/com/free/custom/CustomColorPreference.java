@@ -45,16 +45,19 @@ public class CustomColorPreference extends Preference implements View.OnClickLis
   }
 
   /**
-   * Only the two-argument constructor loads preferences, key, title and the saved color.
+   * Only the two-argument constructor loads the title and the saved color. Every constructor
+   * stores the color under getKey(): the android:key, or what setKey gives.
    */
   public CustomColorPreference(Context context) {
       super(context);
+      preferences = context.getSharedPreferences(context.getString(R.string.prefsName), 0);
 
       setup(context);
   }
 
   public CustomColorPreference(Context context, AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
+      preferences = context.getSharedPreferences(context.getString(R.string.prefsName), 0);
 
       setup(context);
   }
@@ -140,7 +143,7 @@ protected void onBindView(View view) {
 		this.color = color;
 		draw.SetColor(color);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt(key, color);
+		editor.putInt(getKey(), color);
 		editor.commit();
 		this.notifyChanged();
 		
