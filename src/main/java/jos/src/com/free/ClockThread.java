@@ -90,7 +90,6 @@ public class ClockThread extends Thread {
 
 		mState=STATE_RUNNING;
 		Canvas c = null;
-		int i = 0;
 
 		// setWidth and setHeight must be called before start(). Bitmap.createBitmap rejects a zero
 		// width or height.
@@ -112,7 +111,7 @@ public class ClockThread extends Thread {
 					// pause() takes the same lock, so a state change cannot interleave with a
 					// frame.
 					synchronized (mSurfaceHolder) {
-						doDraw(c, i);
+						doDraw(c);
 
 					}
 				} catch (InterruptedException e) {
@@ -141,7 +140,7 @@ public class ClockThread extends Thread {
 	 * Layers from back to front are the gradient, the background image, a faint tint, dim "ghost"
 	 * segments showing 88:88 and both AM and PM, and then the lit current time.
 	 */
-	private void doDraw(Canvas canvas, int j) {
+	private void doDraw(Canvas canvas) {
 		Date d = new Date();
 		int hour = d.getHours();
 		String text = formatter.format(d);
@@ -218,19 +217,19 @@ public class ClockThread extends Thread {
 	/**
 	 * Fills the full view with a top-left to bottom-right linear gradient from bColor1 to bColor2.
 	 */
-	private void drawGradient(Canvas c1) {
+	private void drawGradient(Canvas canvas) {
 		int[] colors = { bColor1, bColor2 };
-		GradientDrawable background = new GradientDrawable(
+		GradientDrawable gradient = new GradientDrawable(
 				GradientDrawable.Orientation.TL_BR, colors);
-		background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-		background.setGradientCenter(width / 2f, height / 2f);
-		background.setDither(true);
-		background.setGradientCenter(-0.1f, -0.1f);
-		Rect mImageBounds = new Rect();
-		mImageBounds.set(0,0,width,height);
+		gradient.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+		gradient.setGradientCenter(width / 2f, height / 2f);
+		gradient.setDither(true);
+		gradient.setGradientCenter(-0.1f, -0.1f);
+		Rect bounds = new Rect();
+		bounds.set(0,0,width,height);
 		
-		background.setBounds(mImageBounds);
-		background.draw(c1);
+		gradient.setBounds(bounds);
+		gradient.draw(canvas);
 	}
 
 	/**
@@ -241,12 +240,12 @@ public class ClockThread extends Thread {
 		mState = STATE_RUNNING;
 	}
 
-	public void setHeight(int nh) {
-		height = nh;
+	public void setHeight(int newHeight) {
+		height = newHeight;
 	}
 
-	public void setWidth(int nh) {
-		width = nh;
+	public void setWidth(int newWidth) {
+		width = newWidth;
 	}
 
 	public void setColor(int color) {
@@ -289,12 +288,12 @@ public class ClockThread extends Thread {
 	 * For example, a height of 480 gives 336. If the text measures 70 px at size 100, the new size
 	 * is 480.
 	 */
-	private void setTextSize(Paint mPaint, String text, float scale) {
+	private void setTextSize(Paint paint, String text, float scale) {
 
-		mPaint.setTextSize(100);
-		mPaint.setTextScaleX(1);
+		paint.setTextSize(100);
+		paint.setTextScaleX(1);
 		Rect bounds = new Rect();
-		mPaint.getTextBounds(text, 0, text.length(), bounds);
+		paint.getTextBounds(text, 0, text.length(), bounds);
 
 		// Same height regardless of string content
 		int text_h = bounds.bottom - bounds.top;
@@ -306,25 +305,22 @@ public class ClockThread extends Thread {
 
 		
 		// Set the paint for that size.
-		mPaint.setTextSize(new_size);
+		paint.setTextSize(new_size);
 	}
 	/**
 	 * The horizontal scale is reset to 1 before measuring, so any earlier stretch does not skew
 	 * the result. The target width is 80% of the view. For example, a width of 800 gives 640, and
 	 * a measured width of 400 gives scaleX 1.6.
 	 */
-	void setTextScale(Paint mPaint, String mText){
-		mPaint.setTextScaleX(1);
+	void setTextScale(Paint paint, String text){
+		paint.setTextScaleX(1);
 		Rect bounds = new Rect();
-		mPaint.getTextBounds(mText, 0, mText.length(), bounds);
+		paint.getTextBounds(text, 0, text.length(), bounds);
     	int text_w = bounds.right - bounds.left;
    
-    	int text_h = bounds.bottom - bounds.top;
-        int x = bounds.bottom + (height - text_h) / 2;
-    	
     	float preferred_w = (float)(width*0.8);
 
     	float ratio = preferred_w / text_w;
-    	mPaint.setTextScaleX(ratio);
+    	paint.setTextScaleX(ratio);
 	}
 }
