@@ -31,8 +31,7 @@ public class CustomColorPreference extends Preference implements View.OnClickLis
   
   public CustomColorPreference(Context context, AttributeSet attrs) {
       super(context, attrs);
-     // Mode 0 is Context.MODE_PRIVATE.
-     preferences = context.getSharedPreferences(context.getString(R.string.prefsName), 0);
+     preferences = context.getSharedPreferences(context.getString(R.string.prefsName), Context.MODE_PRIVATE);
      // android:key is given as a string resource reference ("@<id>")
      key = context.getString(Integer.parseInt( attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "key").replace("@","")));
      // Only the leading "@" is removed. A literal title is kept as written, but a resource
@@ -50,14 +49,14 @@ public class CustomColorPreference extends Preference implements View.OnClickLis
    */
   public CustomColorPreference(Context context) {
       super(context);
-      preferences = context.getSharedPreferences(context.getString(R.string.prefsName), 0);
+      preferences = context.getSharedPreferences(context.getString(R.string.prefsName), Context.MODE_PRIVATE);
 
       setup(context);
   }
 
   public CustomColorPreference(Context context, AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
-      preferences = context.getSharedPreferences(context.getString(R.string.prefsName), 0);
+      preferences = context.getSharedPreferences(context.getString(R.string.prefsName), Context.MODE_PRIVATE);
 
       setup(context);
   }
