@@ -14,7 +14,7 @@ public class Preferences extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.prefs);
 		// "Background" must match a key in R.xml.prefs. Otherwise this returns null.
-		Preference customPref = (Preference) findPreference("Background");
+		Preference customPref = findPreference("Background");
 		customPref
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
