@@ -66,9 +66,9 @@ public class DigitalMain extends Activity {
 		case R.id.About:
 			try {
 
-				AlertDialog builder = CustomAboutDialogBuilder.create(this);
+				AlertDialog aboutDialog = CustomAboutDialogBuilder.create(this);
 
-				builder.show();
+				aboutDialog.show();
 
 			} catch (NameNotFoundException e) {
 
@@ -93,7 +93,7 @@ public class DigitalMain extends Activity {
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		AmbilWarnaDialog dialog; // AmbilWarnaDialog
+		AmbilWarnaDialog dialog;
 		switch (item.getItemId()) {
 		// Toggles the time format and pushes it straight to the render thread.
 		case R.id.TwelveHour:
